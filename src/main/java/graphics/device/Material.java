@@ -1,0 +1,37 @@
+package graphics.device;
+
+public class Material {
+    public int ambient;
+    public int diffuse;
+    public int specular;
+    public float shininess;
+    public int emission;
+
+    public Material() {
+        ambient = 0;
+        // 8355711 is 0x7F7F7F and 16777215 is 0xFFFFFF.
+        diffuse = 8355711;
+        specular = 16777215;
+        shininess = 32;
+        emission = 0;
+    }
+
+    public Material(Material other) {
+        ambient = other.ambient;
+        diffuse = other.diffuse;
+        specular = other.specular;
+        shininess = other.shininess;
+        emission = other.emission;
+    }
+
+    /**
+     * Copies every field in place, so references to this Material stay valid.
+     */
+    public void set(Material other) {
+        ambient = other.ambient;
+        diffuse = other.diffuse;
+        specular = other.specular;
+        shininess = other.shininess;
+        emission = other.emission;
+    }
+}
