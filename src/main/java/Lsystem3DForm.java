@@ -146,6 +146,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     	//initialize
         setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
         setResizable(false);
+        addWindowListener(this);
         
         dial_nast = new Nastavenia();
         dial_nast.setResizable( false );
@@ -569,7 +570,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 						 start();
 						 
 					 }
-					 else if( generuje_sa[0] )// generuje sa l-system zo stringom ... prerusi
+					 else { if( generuje_sa[0] )// generuje sa l-system zo stringom ... prerusi
 					 {
 						 stop();
 						 lsys.level = -1;
@@ -605,6 +606,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 					 generuje_sa[0] = false;
 					 Generuj.setIcon( null );
 					 Generuj.setText( "Generuj" );
+					 }
             	 }
             	 gen1 = 1;
              }
@@ -712,6 +714,10 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 				 // this branch.
 				 pan.stop();// zrusi vykreslovanie
 				 stop();// a generovanie
+				 // A run stopped halfway may leave half a string, which Valce or Ciary below would
+				 // read; the new example makes its own.
+				 lsys.r.setLength(0);
+				 lsys.rh.setLength(0);
 				 
 				 if( dial_nast.bool_default_valce )
             	 {
@@ -733,10 +739,15 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
              
              if( udalost.getSource() == kategoria )
 			 {
-            	 // Combo keeps its listener here, so emptying and refilling it fires its action
-            	 // events. The combo branch then runs, and once the first item is added and
-            	 // selected it loads that category's first example.
+            	 // Combo's listeners are held back while it is emptied, so only adding the first
+            	 // item fires the combo branch, which loads that category's first example. A run
+            	 // started for the emptied list would be stopped at once, wherever it stood.
+            	 ActionListener alc[] = combo.getActionListeners();
+            	 for (int li = 0; li < alc.length; li++)
+            		 combo.removeActionListener(alc[li]);
             	 combo.removeAllItems();
+            	 for (int li = 0; li < alc.length; li++)
+            		 combo.addActionListener(alc[li]);
             	 int index = kategoria.getSelectedIndex();
         		 priklady = lsys_priklady.kategorie[index].priklady;
         		 for( int i = 0; i < priklady.length; i++ )
@@ -1353,6 +1364,11 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
                  try {
                 	 thread.stop();
                  } catch (SecurityException e) {}
+                 // Thread.stop only asks the worker to end; waiting for it keeps the next worker
+                 // from writing into the same string at the same time.
+                 try {
+                	 thread.join();
+                 } catch (InterruptedException e) {}
              }
          }
          thread = null;

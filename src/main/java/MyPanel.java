@@ -37,6 +37,7 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
     Thread _thread;
     ImageConsumer _consumer;
     DirectColorModel _model;
+    int[] _pixels;
 
     int frame=0;
     float fps = 100.0f;
@@ -438,6 +439,13 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                         | ImageConsumer.SINGLEPASS
                         | ImageConsumer.SINGLEFRAME );
         _consumer.setColorModel( _model );
+        // The last frame may have been drawn before the consumer attached; it is sent now, so the
+        // first paint shows it without waiting for another frame.
+        if ( _pixels != null && _pixels.length == _width * _height )
+        {
+            _consumer.setPixels( 0, 0, _width, _height, _model, _pixels, 0, _width );
+            _consumer.imageComplete( ImageConsumer.SINGLEFRAMEDONE );
+        }
     }
 
     public synchronized boolean isConsumer ( ImageConsumer ic )
@@ -460,6 +468,7 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
 
     public synchronized void update ( int[] pixels )
     {
+        _pixels = pixels;
         if ( _consumer != null )
         {
             // A frame rendered before a resize has the old size and is not sent; the last image is
