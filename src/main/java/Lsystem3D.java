@@ -712,6 +712,10 @@ public class Lsystem3D extends JApplet
 
                 pan.stop();
                 stop();
+                // A run stopped halfway may leave half a string, which Valce or Ciary below would
+                // read; the new example makes its own.
+                lsys.r.setLength(0);
+                lsys.rh.setLength(0);
 
                 // With the per-example default enabled, the example's cylinder or line choice
                 // overrides the checkbox before start(), so the new worker sees it.
@@ -732,12 +736,18 @@ public class Lsystem3D extends JApplet
 
                 }
 
-            // Emptying and refilling the list fire the combo handler, the last time with the new
-            // first item selected, so that example gets loaded. English descriptions fall back to
-            // the Slovak one when empty.
+            // The combo handler is held back while the list is emptied, so only adding the first
+            // item fires it, and that example gets loaded; a run started for the emptied list
+            // would be stopped at once, wherever it stood. English descriptions fall back to the
+            // Slovak one when empty.
             if ((udalost.getSource() == kategoria))
                 {
+                ActionListener[] alc = combo.getActionListeners();
+                for (int li = 0; li < alc.length; li++)
+                    combo.removeActionListener(alc[li]);
                 combo.removeAllItems();
+                for (int li = 0; li < alc.length; li++)
+                    combo.addActionListener(alc[li]);
                 int index = kategoria.getSelectedIndex();
                 priklady = lsys_priklady.kategorie[index].priklady;
 
@@ -1240,6 +1250,13 @@ public class Lsystem3D extends JApplet
                         thread.stop();
                         }
                     catch (SecurityException es) {}
+                // Thread.stop only asks the worker to end; waiting for it keeps the next worker
+                // from writing into the same string at the same time.
+                try
+                    {
+                    thread.join();
+                    }
+                catch (InterruptedException e) {}
                 }
 
             thread = null;

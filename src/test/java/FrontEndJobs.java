@@ -358,12 +358,27 @@ public abstract class FrontEndJobs
 		klik("Generuj");
 		spi(300);
 		assertEquals("Generujem retazec...", text("text_vystup"));
+		assertEquals("Stop", text("Generuj"));
 		assertTrue(((boolean[]) ui("generuje_sa"))[0]);
 		klik("Generuj");
 		pockaj();
 		assertEquals(vystup, text("text_vystup"));
 		assertEquals("6", text("text_iter"));
 		assertEquals("Generuj", text("Generuj"));
+	}
+
+	@Test
+	public void aCategoryChosenWhileGeneratingGetsItsWholeString() {
+		for (int i = 0; i < 10; i++) {   // the run is stopped at a different point each time
+			pis("text_lsystem", "axiom A\n#A->AA");
+			pis("text_iter", "22");
+			klik("Generuj");
+			spi(100 + 30 * i);
+			vyber("kategoria", 1);
+			assertEquals("90 znakov", text("dlzka_ret1"));
+			assertTrue(text("text_vystup").endsWith("F+BF"));
+			vyber("kategoria", 0);
+		}
 	}
 
 	@Test
