@@ -485,6 +485,9 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
         {
             Graphics g = getGraphics();
             g.drawImage( _image, 0, 0, _width, _height, null );
+            // Swing copies its back buffer to the screen after each paint, and such a copy may
+            // land over the frame just drawn; a repaint brings the new frame into that buffer too.
+            repaint();
         }
     }
 
