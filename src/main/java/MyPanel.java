@@ -483,10 +483,8 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
         }
         if ( _image != null )
         {
-            Graphics g = getGraphics();
-            g.drawImage( _image, 0, 0, _width, _height, null );
-            // Swing copies its back buffer to the screen after each paint, and such a copy may
-            // land over the frame just drawn; a repaint brings the new frame into that buffer too.
+            // The frame reaches the screen through paint: a frame drawn straight onto the screen
+            // here could be covered by Swing's later copy of its back buffer.
             repaint();
         }
     }
