@@ -91,6 +91,14 @@ public abstract class FrontEndJobs
 		onEdt(() -> ((JTextComponent) ui(pole)).setText(text));
 	}
 
+	/** Types the grammar and the order, presses Generuj and waits for the drawing. */
+	static void generuj(String lsystem, String iter) {
+		pis("text_lsystem", lsystem);
+		pis("text_iter", iter);
+		klik("Generuj");
+		pockaj();
+	}
+
 	static String[] polozky(String zoznam) {
 		JComboBox c = (JComboBox) ui(zoznam);
 		String[] s = new String[c.getItemCount()];
@@ -308,10 +316,7 @@ public abstract class FrontEndJobs
 
 	@Test
 	public void generujReadsTheEditedGrammar() {
-		pis("text_lsystem", "axiom F\nangle 90\n#F->F+F");
-		pis("text_iter", "2");
-		klik("Generuj");
-		pockaj();
+		generuj("axiom F\nangle 90\n#F->F+F", "2");
 		assertEquals("F+F+F+F", text("text_vystup"));
 		assertEquals("7 znakov", text("dlzka_ret1"));
 		assertEquals("", text("text_homo"));
@@ -323,10 +328,7 @@ public abstract class FrontEndJobs
 		klik("Generuj");
 		pockaj();
 		assertEquals("1 znak", text("dlzka_ret1"));
-		pis("text_lsystem", "axiom A\n#A->AB\nhomomorphism\n#A->F");
-		pis("text_iter", "2");
-		klik("Generuj");
-		pockaj();
+		generuj("axiom A\n#A->AB\nhomomorphism\n#A->F", "2");
 		assertEquals("ABB", text("text_vystup"));
 		assertEquals("3 znaky", text("dlzka_ret1"));
 		assertEquals("FBB", text("text_homo"));
@@ -343,10 +345,7 @@ public abstract class FrontEndJobs
 		pockaj();
 		assertEquals(vystup, text("text_vystup"));
 
-		pis("text_iter", "2");
-		pis("text_lsystem", "");
-		klik("Generuj");
-		pockaj();
+		generuj("", "2");
 		assertEquals("", text("text_vystup"));
 	}
 

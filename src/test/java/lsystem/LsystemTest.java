@@ -2,6 +2,7 @@ package lsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static graphics.math.MatTest.assertV;
 
 import graphics.device.GL;
 import graphics.math.v;
@@ -38,12 +39,6 @@ public class LsystemTest
 		else
 			l.kk.Kresli_line(true);
 		return gl.body;
-	}
-
-	static void assertV(float x, float y, float z, v a) {
-		assertEquals(x, a.x, 1e-3f);
-		assertEquals(y, a.y, 1e-3f);
-		assertEquals(z, a.z, 1e-3f);
 	}
 
 	@Test

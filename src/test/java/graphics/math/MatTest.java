@@ -9,7 +9,7 @@ import org.junit.Test;
  */
 public class MatTest
 {
-	static void assertV(float x, float y, float z, v a) {
+	public static void assertV(float x, float y, float z, v a) {
 		assertEquals(x, a.x, 1e-4f);
 		assertEquals(y, a.y, 1e-4f);
 		assertEquals(z, a.z, 1e-4f);
