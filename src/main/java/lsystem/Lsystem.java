@@ -144,6 +144,7 @@ public class Lsystem extends Lsystem_text {
 		// after the list.
 		for (int i = 0; i < rl; i++) {
 			par.clear();
+			dlzka = 1;
 			if (i + 1 < rl) {
 				if (retazec.charAt(i + 1) == '(')
 					j = NacitajParametre(retazec, par, i + 1);

@@ -254,7 +254,7 @@ public class Subory
 		 		// ak je riadok cylinders ... 
 				else if ( (   substr_valce.compareTo("cylinders ")==0  )  )
 				{
-					 int stav=0;
+					 int stav=-1;
 			      try
 				  {
 					 // Only 0 and 1 change the flag. Anything else keeps the default true.
@@ -301,7 +301,7 @@ public class Subory
 				// The name falls back to the file name, e.g. "priklady/rastliny/strom.txt" gives
 				// "strom". Without a dot it runs to the end.
 				int index1 = filename[i].lastIndexOf((int)'/')+1;
-				int index2 = filename[i].indexOf((int)'.');
+				int index2 = filename[i].indexOf((int)'.', index1);
 				if (index2<0) index2 = filename[i].length();
 				odp[i].popis = filename[i].substring(index1,index2);
 			}					

@@ -49,6 +49,8 @@ public class LsystemTest
 		assertEquals("CC+A+A", generuj(signal, 2).r.toString());
 		assertEquals("X[B]C", generuj("axiom A[B]C\n#A>C->X", 1).r.toString());
 		assertEquals("AB", generuj("axiom AB\n#A>C->X", 1).r.toString());
+		// a '<' on the right side is a turtle symbol, not the end of a left context
+		assertEquals("F<GF", generuj("axiom A\n#A->F<GF", 1).r.toString());
 	}
 
 	@Test
@@ -56,6 +58,10 @@ public class LsystemTest
 		Lsystem l = generuj("define t = 2\naxiom A(1)A(3)F(t*3)\n#A(x):x<t->B(x*t)\n#A(x):x>=t->C", 1);
 		assertEquals("B(2.0)CF(6.0)", l.r.toString());
 		assertTrue(l.je_parametricky);
+		// - and / go left to right, % takes the truncated quotient, cos may be negative, ! negates
+		// and a define may hold an expression
+		l = generuj("define n = 2*3\naxiom F(5-2-1)F(8/4*2)F(5%3)F(cos(180))F(n)\n#F(x):!(x>3)->G(x)", 1);
+		assertEquals("G(2.0)F(4.0)G(2.0)G(-1.0)F(6.0)", l.r.toString());
 	}
 
 	@Test
@@ -69,6 +75,16 @@ public class LsystemTest
 		assertEquals(2000, a + b);
 		// the weights are normalised: 1 of 4 becomes A
 		assertTrue("A " + a, a > 350 && a < 650);
+
+		// every use of an alternative reads the context values at its own place
+		StringBuffer ocakavane = new StringBuffer();
+		axiom = new StringBuffer();
+		for (int i = 1; i <= 20; i++) {
+			axiom.append("B(" + i + ")A");
+			ocakavane.append("B(" + i + ".0)C(" + i + ".0)");
+		}
+		r = generuj("axiom " + axiom + "\n#B(x)<A->(1)C(x)\n#B(x)<A->(1)C(x)", 1).r.toString();
+		assertEquals(ocakavane.toString(), r);
 	}
 
 	@Test
@@ -152,5 +168,10 @@ public class LsystemTest
 		assertV(-10, 10, 0, (v) b.get(2));
 		assertV(-10, 10, 0, (v) b.get(4));
 		assertV(0, 10, 0, (v) b.get(5));
+
+		// an empty leaf draws nothing
+		l = generuj("axiom {}f@O", 0);
+		l.Valce();
+		assertTrue(body(l, true).size() > 60);
 	}
 }

@@ -824,7 +824,7 @@ public class Lsystem_text {
                                         prod_pom = pom_prod1;
                                     } else {
                                         // take it from the stochastic list
-                                        prod_pom = (z_production) pom_prod1.zoznam_stoch.get(cislo_pravidla - 1);
+                                        prod_pom = new z_production((z_production) pom_prod1.zoznam_stoch.get(cislo_pravidla - 1));
                                     }
 
                                 } else {
@@ -1505,7 +1505,12 @@ public class Lsystem_text {
                         p = p.substring(1, p.length());
                     }
 
-                    a.x = Float.valueOf(p);
+                    // a value that is no plain number is read as an expression of earlier constants
+                    try {
+                        a.x = Float.valueOf(p);
+                    } catch (NumberFormatException e) {
+                        a.x = Vypocitaj_vyraz(p, new Vector(), new Vector());
+                    }
                     // store constant
                     this.cons.addElement(a);
                 }
@@ -1578,9 +1583,10 @@ public class Lsystem_text {
                         String lavy_kontext = new String();
                         int i = 2;
 
-                        // Look for the '<' that ends a left context. The scan stops at ':', so a
-                        // '<' inside a condition such as "x<2" is not taken for one.
-                        while ((i < p.length()) && (p.charAt(i - 2) != ':') && ((p.charAt(i - 2) != '-') || (p.charAt(i - 2) != '>'))) {
+                        // Look for the '<' that ends a left context. The scan stops at ':' and at
+                        // "->", so a '<' inside a condition such as "x<2" or on the right side is
+                        // not taken for one.
+                        while ((i < p.length()) && (p.charAt(i - 2) != ':') && ((p.charAt(i - 2) != '-') || (p.charAt(i - 1) != '>'))) {
                             if ((p.charAt(i - 2) == '<') && (p.charAt(i - 1) != '(') && (p.charAt(i - 1) != ':') && (p.charAt(i - 1) != ')') && ((p.charAt(i - 1) != '-') || (p.charAt(i) != '>'))) {
                                 // The character right after '<' is the symbol being rewritten; p
                                 // continues after it.
@@ -1973,6 +1979,7 @@ public class Lsystem_text {
         for (int i = 0; i < this.axiom.length(); i++) {
             if (this.axiom.charAt(i) == ' ') {
                 this.axiom = this.axiom.substring(0, i) + this.axiom.substring(i + 1, this.axiom.length());
+                i--;
             }
         }
 
@@ -2117,6 +2124,31 @@ public class Lsystem_text {
         return i;
     }
 
+    // same as PreskocZatvorky only skip right to left: i must point at ')', returns the index of
+    // the matching '(', or 0 without a match
+    private int PreskocZatvorkyR(int i, String s) {
+        int zat = 1;
+
+        i--;
+        while (i > 0) {
+            if (s.charAt(i) == ')') {
+                zat++;
+            }
+
+            if (s.charAt(i) == '(') {
+                zat--;
+            }
+
+            if (zat == 0) {
+                break;
+            }
+
+            i--;
+        }
+
+        return i;
+    }
+
     /**
      * Calculate expression from grammar input.
      *
@@ -2128,9 +2160,9 @@ public class Lsystem_text {
     public float Vypocitaj_vyraz(String s, Vector param1, Vector hodnot1) {
         // Evaluates an expression recursively. Operator levels are tried from loosest to tightest
         // (||, &&, comparisons, + -, * / %, ^). The string is split at the first operator of a
-        // level found outside parentheses, and each side is evaluated on its own. Logic and
-        // comparison give 1 or 0, and a value above 0 counts as true. An empty string gives 0, so
-        // a leading minus works: "-3" is 0-3.
+        // level found outside parentheses (at the last one for + - * / %, which go left to right),
+        // and each side is evaluated on its own. Logic and comparison give 1 or 0, and a value
+        // above 0 counts as true. An empty string gives 0, so a leading minus works: "-3" is 0-3.
         Vector param = new Vector(param1);
         Vector hodnot = new Vector(hodnot1);
         float pom;
@@ -2217,9 +2249,9 @@ public class Lsystem_text {
                 float right = Vypocitaj_vyraz(r, param, hodnot);
 
                 if (right > 0.0f) {
-                    return 1.0f;
+                    return 0.0f;
                 }
-                return 0.0f;
+                return 1.0f;
             }
         }
 
@@ -2311,11 +2343,11 @@ public class Lsystem_text {
         }
 
         // Priority 2: +,-
-        for (int i = 0; i < s.length(); i++) {
+        for (int i = s.length() - 1; i >= 0; i--) {
             // This loop covers every character, since single-character operators do not look
-            // ahead.
-            if (s.charAt(i) == '(') {
-                i = PreskocZatvorky(i, s);
+            // ahead. It runs from the end, so the last operator splits and a-b-c is (a-b)-c.
+            if (s.charAt(i) == ')') {
+                i = PreskocZatvorkyR(i, s);
             }
 
             if (s.charAt(i) == '+') {
@@ -2342,9 +2374,10 @@ public class Lsystem_text {
         }
 
         // Priority 3: *,/,%
-        for (int i = 0; i < s.length(); i++) {
-            if (s.charAt(i) == '(') {
-                i = PreskocZatvorky(i, s);
+        for (int i = s.length() - 1; i >= 0; i--) {
+            // from the end as well, so a/b*c is (a/b)*c
+            if (s.charAt(i) == ')') {
+                i = PreskocZatvorkyR(i, s);
             }
 
             if (s.charAt(i) == '*') {
@@ -2374,8 +2407,8 @@ public class Lsystem_text {
                 float left = Vypocitaj_vyraz(l, param, hodnot);
                 float right = Vypocitaj_vyraz(r, param, hodnot);
 
-                // Remainder around the nearest-integer quotient, then made positive: 7%3 gives 1.
-                pom = ((float) Math.abs(Math.IEEEremainder(left, right)));
+                // Remainder of the truncated quotient, made positive: 7%3 gives 1, 5%3 gives 2.
+                pom = Math.abs(left % right);
 
                 return pom;
             }
@@ -2423,7 +2456,7 @@ public class Lsystem_text {
                 // SIN
                 pom = ((float) Math.sin(PI180 * Vypocitaj_vyraz(s.substring(4, s.length() - 1), param, hodnot)));
 
-                if (pom > 1e-12) {
+                if (Math.abs(pom) > 1e-12) {
                     return pom;
                 }
                 return 0.0f;
@@ -2431,7 +2464,7 @@ public class Lsystem_text {
                 // COS
                 pom = ((float) Math.cos(PI180 * Vypocitaj_vyraz(s.substring(4, s.length() - 1), param, hodnot)));
 
-                if (pom > 1e-12) {
+                if (Math.abs(pom) > 1e-12) {
                     return pom;
                 }
                 return 0.0f;

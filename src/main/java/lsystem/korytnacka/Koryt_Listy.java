@@ -45,6 +45,9 @@ public class Koryt_Listy extends Koryt_Gule
 
     int i;
     for(i=0;i<listy.size();i++){
+      // a group closed with no vertex draws nothing
+      if(listy(i).ve.size() == 0)
+        continue;
       gl.glMaterial( ((z_list)listy.get(i)).mat);
       gl.material.diffuse = ((z_list)listy.get(i)).colorDiffuse;
       gl.glBegin(7);
