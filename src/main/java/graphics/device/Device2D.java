@@ -266,9 +266,10 @@ public class Device2D {
 		  }
 		  
 		  dy <<= 1; dx <<= 1;
-		  // Depth is stepped by a fixed increment per pixel instead of calling getZ_X each step.
-		  // The y-major branch uses the same increment.
-		  final float iter = (-A*viewMulX_inv_n)/B;
+		  // Depth is stepped by a fixed increment per pixel instead of calling getZ_X each step:
+		  // the slope of getZ_X, or of getZ_Y in the y-major branch, in the direction of the step.
+		  final float iter = -A*viewMulX_inv_n*B*stepx;
+		  final float iterY = -A*viewMulY_inv_n*B*stepy;
 		  
 		  if (dx > dy)
 			  {
@@ -298,7 +299,7 @@ public class Device2D {
 			         if (fraction >= 0)
 			         {x += stepx; fraction -= dy;}
 			         y += stepy;
-			         z += iter;
+			         z += iterY;
 			         fraction += dx;
 			         if (y>=0&&y<sizeY&&x>=0&&x<sizeX&&z>zBuf[y*sizeX+x]) {
 						  cBuf[y*sizeX+x] = actual_c;
@@ -366,7 +367,8 @@ public class Device2D {
 			  }
 		  }
 		  
-		  final float iter = (-A*viewMulX_inv_n)/B;
+		  final float iter = -A*viewMulX_inv_n*B*stepx;
+		  final float iterY = -A*viewMulY_inv_n*B*stepy;
 		  
 		  if (dx > dy)
 			  {
@@ -395,7 +397,7 @@ public class Device2D {
 			         if (fraction >= 0)
 			         {x += stepx; fraction -= dy;}
 			         y += stepy;
-			         z += iter;
+			         z += iterY;
 			         fraction += dx;
 			         if (y>=0&&y<sizeY&&x>=0&&x<sizeX&&z>zBuf[y*sizeX+x]) {
 						  cBuf[y*sizeX+x] = col.get(ac,bc,a.y,b.y,y);

@@ -143,11 +143,11 @@ public class Device3D extends Device2D_triangle {
 		if (Math.abs(b.x - a.x) > Math.abs(b.y - a.y)) {
 			if (pointB.x - pointA.x==0) return;
 			a_ = (pointB.z - pointA.z) / (pointB.x - pointA.x);
-			b_ = pointB.z - a_ * pointA.x;
+			b_ = pointB.z - a_ * pointB.x;
 		} else {
 			if (pointB.y - pointA.y==0) return;
 			a_ = (pointB.z - pointA.z) / (pointB.y - pointA.y);
-			b_ = pointB.z - a_ * pointA.y;
+			b_ = pointB.z - a_ * pointB.y;
 		}
 
 		if (lineWidth==1){
@@ -171,11 +171,11 @@ public class Device3D extends Device2D_triangle {
 		if (Math.abs(b.x - a.x) > Math.abs(b.y - a.y)) {
 			if (pointB.x - pointA.x==0) return;
 			a_ = (pointB.z - pointA.z) / (pointB.x - pointA.x);
-			b_ = pointB.z - a_ * pointA.x;
+			b_ = pointB.z - a_ * pointB.x;
 		} else {
 			if (pointB.y - pointA.y==0) return;
 			a_ = (pointB.z - pointA.z) / (pointB.y - pointA.y);
-			b_ = pointB.z - a_ * pointA.y;
+			b_ = pointB.z - a_ * pointB.y;
 		}
 
 		if (lineWidth==1){

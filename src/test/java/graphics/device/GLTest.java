@@ -77,4 +77,35 @@ public class GLTest
 		assertTrue(col.getG(pixel(gl, x, 50)) < col.getG(c));
 		assertEquals(BG, pixel(gl, 5, 5));
 	}
+
+	@Test
+	public void aDepthTestedLineTakesTheDepthOfItsPoints() {
+		// near to far and back, mostly across and mostly down, in eye space (the view is identity)
+		float[][] ciary = { { -2, 0.3f, -3, 2, -0.2f, -6 }, { 2, -0.2f, -6, -2, 0.3f, -3 },
+				{ 0.3f, -2, -3, -0.2f, 2, -6 }, { -0.2f, 2, -6, 0.3f, -2, -3 } };
+		for (int shade = 0; shade < 2; shade++)
+			for (float[] c : ciary) {
+				GL gl = new GL(100, 100);
+				gl.clearColorBufferZbuf(0);
+				gl.glEnableZBuffer();
+				gl.glShadeModel(shade);
+				gl.glBegin(2);
+				gl.glVertex3f(c[0], c[1], c[2]);
+				gl.glVertex3f(c[3], c[4], c[5]);
+				gl.glEnd();
+				boolean napriec = Math.abs(c[3] - c[0]) > Math.abs(c[4] - c[1]);
+				int n = 0;
+				for (int y = 0; y < 100; y++)
+					for (int x = 0; x < 100; x++) {
+						if (gl.cBuf[y * 100 + x] == 0) continue;
+						// the point of the line that this pixel's column (row) shows
+						float u = napriec ? (x - gl.viewAddX) / gl.viewMulX : (y - gl.viewAddY) / gl.viewMulY;
+						int k = napriec ? 0 : 1;
+						float t = (-u * c[2] - c[k]) / (c[k + 3] - c[k] + u * (c[5] - c[2]));
+						assertEquals(-1 / (c[2] + t * (c[5] - c[2])), gl.zBuf[y * 100 + x], 0.01f);
+						n++;
+					}
+				assertTrue(n > 20);
+			}
+	}
 }
