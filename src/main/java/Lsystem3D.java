@@ -654,7 +654,8 @@ public class Lsystem3D extends JApplet
                 resetCamera = false;
                 iteracia = OverIteraciu();
                 iteracia++;
-                if (iteracia >= 0)
+                // A failed check gives -1, which becomes 0 here and is rejected.
+                if (iteracia > 0)
                     {
                     text_iter.setText(String.valueOf(iteracia));
 
@@ -796,7 +797,7 @@ public class Lsystem3D extends JApplet
                     {
                     try
                         {
-                        wait(100);
+                        Thread.sleep(100);
                         }
                     catch (Exception er) {}
 
@@ -831,7 +832,7 @@ public class Lsystem3D extends JApplet
                     {
                     try
                         {
-                        wait(100);
+                        Thread.sleep(100);
                         }
                     catch (Exception er) {}
                     if (ralnera_slovak.isSelected())
@@ -878,8 +879,8 @@ public class Lsystem3D extends JApplet
                     text_lsystem_scroll.setVisible(true);
                     zobr_ret.setEnabled(true);
                     zobr_homo.setEnabled(true);
-                    lab_vyst.setVisible(true);
-                    lab_homo.setVisible(true);
+                    lab_vyst.setVisible(zobr_ret.isSelected());
+                    lab_homo.setVisible(zobr_homo.isSelected());
 
                     if (zobr_ret.isSelected())
                         text_vystup_scroll.setVisible(true);
@@ -936,7 +937,7 @@ public class Lsystem3D extends JApplet
                     {
                     try
                         {
-                        wait(100);
+                        Thread.sleep(100);
                         }
                     catch (Exception er) {}
                     if (ralnera_slovak.isSelected())
@@ -1156,7 +1157,7 @@ public class Lsystem3D extends JApplet
                 {
                 try
                     {
-                    wait(100);
+                    Thread.sleep(100);
                     }
                 catch (Exception e) {}
                 if (ralnera_slovak.isSelected())
@@ -1325,7 +1326,8 @@ public class Lsystem3D extends JApplet
             valce.setText(j.slovak.checkBox_valce);
             pouzi_hom.setText(j.slovak.checkBox_homo);
             dlzka_ret.setText(j.slovak.info_dlzka_retazca);
-            dlzka_ret1.setText(String.valueOf(lsys.r.length()) + " znakov");
+            int n = lsys.r.length();
+            dlzka_ret1.setText(n + (n == 1 ? " znak" : (n >= 2 && n <= 4 ? " znaky" : " znakov")));
 
             dial_nast.setTitle(j.slovak.title);
             dial_nast.Zrusit.setText(j.slovak.button_zrusit);

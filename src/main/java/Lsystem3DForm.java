@@ -649,7 +649,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
             	 resetCamera = false;
             	 iteracia = OverIteraciu();
                  iteracia++;
-                 if( iteracia >= 0)
+                 // A failed check gives -1, which becomes 0 here and is rejected.
+                 if( iteracia > 0)
                  {                	 
                 	 text_iter.setText("" + iteracia);
                 	 if( !generuje_sa[0] )// ak nic nebeží ...
@@ -806,7 +807,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 	        	 {
             		 try
                		 {
-               			 this.wait( 100 );
+               			 Thread.sleep( 100 );
                		 }
                		 catch (Exception er) {}
 	        		 if( ralnera_slovak.isSelected() )
@@ -846,7 +847,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 	        	 {
             		 try
             		 {
-	        			this.wait( 100 );
+	        			Thread.sleep( 100 );
             		 }
             		 catch (Exception er) {}
 	        		 if( ralnera_slovak.isSelected() )
@@ -917,8 +918,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 						 text_lsystem_scroll.setVisible( true );
 	               		 zobr_ret.setEnabled( true );
 	               		 zobr_homo.setEnabled( true );
-	               		 lab_vyst.setVisible( true );
-	               		 lab_homo.setVisible( true );
+	               		 lab_vyst.setVisible( zobr_ret.isSelected() );
+	               		 lab_homo.setVisible( zobr_homo.isSelected() );
 	               		 
 	               		 if( zobr_ret.isSelected() )
 	               		 {
@@ -979,7 +980,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 	        	{
             		 try
             		 {
-            			 this.wait( 100 );
+            			 Thread.sleep( 100 );
             		 }
             		 catch (Exception er) {}
 	        		 if( ralnera_slovak.isSelected() )
@@ -1264,7 +1265,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     	{
     		try
     		{
-    			this.wait( 100 );
+    			Thread.sleep( 100 );
     		}
     		catch (Exception er) {}
     		if( ralnera_slovak.isSelected() )
@@ -1438,7 +1439,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
             valce.setText( j.slovak.checkBox_valce );
             pouzi_hom.setText( j.slovak.checkBox_homo );
             dlzka_ret.setText( j.slovak.info_dlzka_retazca );
-            dlzka_ret1.setText( String.valueOf(lsys.r.length()) + " znakov" );
+            int n = lsys.r.length();
+            dlzka_ret1.setText( n + (n == 1 ? " znak" : (n >= 2 && n <= 4 ? " znaky" : " znakov")) );
             
             dial_nast.setTitle( j.slovak.title );
             dial_nast.Zrusit.setText( j.slovak.button_zrusit );

@@ -131,6 +131,8 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
             // rather than blended in.
             frame = 0; fps=-1;
             mat m = new mat();
+            // this frame's copy of modelView, which mouseDragged may change meanwhile
+            mat mv = new mat();
             gl.glSetPerspective(45);
             gl.glLightModelAmbient(0x303030);
             Material mat = new Material();
@@ -175,13 +177,17 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                         gl.clearColorBuffer(bgcolor);
                     if (lsys != null)
                     {
-                        if (rotuj && !mouseDrag)
+                        synchronized (this)
                         {
-                            cam.moveWorld(100.0f/fps, 0, true, false);
-                            modelView.set(cam.getMatrix());
-                            gl.glLoadViewMatrix(modelView);
+                            // No turn before the first rate is measured.
+                            if (rotuj && !mouseDrag && fps > 0)
+                            {
+                                cam.moveWorld(100.0f/fps, 0, true, false);
+                                modelView.set(cam.getMatrix());
+                            }
+                            mv.set(modelView);
                         }
-                        else gl.glLoadViewMatrix(modelView);
+                        gl.glLoadViewMatrix(mv);
 
                         if (valce)
                             gl.glEnableZBuffer();
@@ -234,7 +240,7 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                             if (shadow && ground&& !(mouseDrag && (lineModeDrag)))
                             {
                                // flatten the model onto the ground to draw its shadow
-                               m.set(modelView);
+                               m.set(mv);
                                mat mt = new mat();
                                mt.Identity();
                                mt.Scale(1,0,1);
@@ -250,15 +256,15 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                                lsys.kk.Kresli(true,true);
                                // Restores the normal view before positioning the sun sphere, so
                                // the translation is not flattened by the shadow matrix.
-                               gl.glLoadViewMatrix(modelView);
-                               m.set(modelView);
+                               gl.glLoadViewMatrix(mv);
+                               m.set(mv);
                                m.Translate(-15,15,15);
                                gl.glLoadViewMatrix(m);
                                gl.glColor3f(1f,1f,0.7f);
                                sp.Draw(gl);
                             }
 
-                            gl.glLoadViewMatrix(modelView);
+                            gl.glLoadViewMatrix(mv);
                             gl.glShadeModel(gl.GL_SMOOTH);
 
                             // Runs after modelView is reloaded, so light positions follow the
@@ -337,11 +343,20 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
         }
         catch (OutOfMemoryError ex)
         {
-            try { wait(100);} catch(Exception c) {}
+            try { Thread.sleep(100);} catch(Exception c) {}
             JOptionPane.showMessageDialog(null, "Out of Memory","Error" , JOptionPane.ERROR_MESSAGE);
-            applet.click.stop();
-            applet.click.iteracia=0;
-            applet.click.GenerujRetazec(0,0);
+            if(applet!=null)
+            {
+                applet.click.stop();
+                applet.click.iteracia=0;
+                applet.click.GenerujRetazec(0,0);
+            }
+            else if (form!=null)
+            {
+                form.click.stop();
+                form.click.iteracia=0;
+                form.click.GenerujRetazec(0,0);
+            }
         }
     }
 

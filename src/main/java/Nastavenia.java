@@ -168,8 +168,9 @@ public class Nastavenia extends JFrame
 
             if(e.getSource() == Zrusit)
             {
-                // Hiding keeps the edited widget states and bg_color; only the bool_ fields and
-                // int_bg_color keep their applied values.
+                // The owner resets the widgets when it opens the window again; the picked colour
+                // goes back to the applied one here, so a later OK does not take it.
+                bg_color = int_bg_color;
                 hide();
             }
 

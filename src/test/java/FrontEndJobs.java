@@ -412,6 +412,8 @@ public abstract class FrontEndJobs
 		spi(500);
 		v vd = new v(pan().cam.vd);
 		assertFalse(rovnake(new v(0, 0, -1), vd));
+		// it turns one way from the first frame, with no jump back before the rate is measured
+		assertTrue("x " + vd.x, vd.x > 0.1f);
 		spi(300);
 		assertFalse(rovnake(vd, pan().cam.vd));
 		klik("rotuj");
