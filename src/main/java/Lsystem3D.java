@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import ralnera.Ralnera;
+import jazyk.Jazyk;
 
 import lsystem.Lsystem;
 import lsystem.Subory;
@@ -46,8 +46,8 @@ public class Lsystem3D extends JApplet
     JButton about_autors;
 
     ButtonGroup vyber_jazyka;
-    JRadioButton ralnera_english;
-    JRadioButton ralnera_slovak;
+    JRadioButton jazyk_english;
+    JRadioButton jazyk_slovak;
 
     JLabel lab_iter;
     JTextField text_iter;
@@ -76,7 +76,7 @@ public class Lsystem3D extends JApplet
 
     MyPanel pan;
 
-    Ralnera j;
+    Jazyk j;
     Click click;
 
     JLabel dlzka_ret;
@@ -141,7 +141,7 @@ public class Lsystem3D extends JApplet
     int poz_x = size_x - 309; // tlacidla
     int poz_y = 49;
 
-    int slovak; // ralnera
+    int slovak; // jazyk
     int english;
 
     public void init()
@@ -152,11 +152,11 @@ public class Lsystem3D extends JApplet
         dial_nast.applet = this;
         dial_nast.setLocationRelativeTo(this);
 
-        // Nastav_ralnera compares against these values, so they must be set before its first call.
+        // Nastav_jazyk compares against these values, so they must be set before its first call.
         slovak = 0; // definice cisel jazykov
         english = 1;
 
-        j = new Ralnera();
+        j = new Jazyk();
 
         image = getImage(getCodeBase(), "stop.gif");
         icona_stop = new ImageIcon(image);
@@ -198,8 +198,8 @@ public class Lsystem3D extends JApplet
         kategoria = new JComboBox();
         nastavenia = new JButton();
 
-        ralnera_english = new JRadioButton("English", false);
-        ralnera_slovak = new JRadioButton("Slovensky", true);
+        jazyk_english = new JRadioButton("English", false);
+        jazyk_slovak = new JRadioButton("Slovensky", true);
         about_autors = new JButton("a");
 
         vyber_jazyka = new ButtonGroup();
@@ -220,8 +220,8 @@ public class Lsystem3D extends JApplet
         nastavenia.addActionListener(click);
         reset.addActionListener(click);
 
-        ralnera_english.addActionListener(click);
-        ralnera_slovak.addActionListener(click);
+        jazyk_english.addActionListener(click);
+        jazyk_slovak.addActionListener(click);
         about_autors.addActionListener(click);
 
         // With no layout manager, every component is placed by setBounds or reshape. The positions
@@ -279,16 +279,16 @@ public class Lsystem3D extends JApplet
         nastavenia.setBounds(check_x, check_y + 3, 88, 22);
         nastavenia.setFont(new Font(nastavenia.getName(), Font.PLAIN, 11));
 
-        vyber_jazyka.add(ralnera_english);
-        vyber_jazyka.add(ralnera_slovak);
+        vyber_jazyka.add(jazyk_english);
+        vyber_jazyka.add(jazyk_slovak);
 
-        getContentPane().add(ralnera_english);
-        ralnera_english.setBounds(size_x - 162, size_y - 22, 60, 20);
-        ralnera_english.setFont(new Font(ralnera_english.getName(), Font.PLAIN, 11));
+        getContentPane().add(jazyk_english);
+        jazyk_english.setBounds(size_x - 162, size_y - 22, 60, 20);
+        jazyk_english.setFont(new Font(jazyk_english.getName(), Font.PLAIN, 11));
 
-        getContentPane().add(ralnera_slovak);
-        ralnera_slovak.setBounds(size_x - 82, size_y - 22, 75, 20);
-        ralnera_slovak.setFont(new Font(ralnera_slovak.getName(), Font.PLAIN, 11));
+        getContentPane().add(jazyk_slovak);
+        jazyk_slovak.setBounds(size_x - 82, size_y - 22, 75, 20);
+        jazyk_slovak.setFont(new Font(jazyk_slovak.getName(), Font.PLAIN, 11));
 
         getContentPane().add(dlzka_ret);
         dlzka_ret.setBounds(text_areas_x, size_y - 22, 75, 20);
@@ -380,10 +380,10 @@ public class Lsystem3D extends JApplet
         zobr_homo.setBounds(check_lsys_x, check_lsys_y + 19, 120, 19);
 
         // nastavenie implicitnych hodnot
-        ralnera_slovak.setSelected(true);
-        // Nastav_ralnera fills both combo boxes with their listeners detached, so this call starts
+        jazyk_slovak.setSelected(true);
+        // Nastav_jazyk fills both combo boxes with their listeners detached, so this call starts
         // no generation by itself.
-        Nastav_ralnera(slovak);
+        Nastav_jazyk(slovak);
         setSize(size_x, size_y);
         zobr_ret.setSelected(true);
         zobraz_ret(true);
@@ -589,7 +589,7 @@ public class Lsystem3D extends JApplet
                             text_iter.setText(String.valueOf(iter1));
                             text_vystup.setText(zaloha_ret);
                             if (analyzuje_sa)
-                                if (ralnera_slovak.isSelected())
+                                if (jazyk_slovak.isSelected())
                                     lab_info.setText(j.slovak.info_prerusena_interpr_ret);
                                 else
                                     lab_info.setText(j.english.info_prerusena_interpr_ret);
@@ -753,7 +753,7 @@ public class Lsystem3D extends JApplet
                 priklady = lsys_priklady.kategorie[index].priklady;
 
                 for (int i = 0; i < priklady.length; i++)
-                    if (ralnera_english.isSelected() && (priklady[i].popis_eng.length() > 0))
+                    if (jazyk_english.isSelected() && (priklady[i].popis_eng.length() > 0))
                         combo.addItem(makeObj(priklady[i].popis_eng));
                     else
                         combo.addItem(makeObj(priklady[i].popis));
@@ -801,7 +801,7 @@ public class Lsystem3D extends JApplet
                         }
                     catch (Exception er) {}
 
-                    if (ralnera_slovak.isSelected())
+                    if (jazyk_slovak.isSelected())
                         JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_malo_pamati, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                     else
                         JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_malo_pamati, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -835,7 +835,7 @@ public class Lsystem3D extends JApplet
                         Thread.sleep(100);
                         }
                     catch (Exception er) {}
-                    if (ralnera_slovak.isSelected())
+                    if (jazyk_slovak.isSelected())
                         JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_malo_pamati, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                     else
                         JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_malo_pamati, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -940,7 +940,7 @@ public class Lsystem3D extends JApplet
                         Thread.sleep(100);
                         }
                     catch (Exception er) {}
-                    if (ralnera_slovak.isSelected())
+                    if (jazyk_slovak.isSelected())
                         JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_malo_pamati, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                     else
                         JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_malo_pamati, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -981,14 +981,14 @@ public class Lsystem3D extends JApplet
                 start();
                 }
 
-            if ((udalost.getSource() == ralnera_english) && ralnera_english.isSelected())
-                Nastav_ralnera(english);
+            if ((udalost.getSource() == jazyk_english) && jazyk_english.isSelected())
+                Nastav_jazyk(english);
 
-            if ((udalost.getSource() == ralnera_slovak) && ralnera_slovak.isSelected())
-                Nastav_ralnera(slovak);
+            if ((udalost.getSource() == jazyk_slovak) && jazyk_slovak.isSelected())
+                Nastav_jazyk(slovak);
 
             if ((udalost.getSource() == about_autors))
-                if (ralnera_english.isSelected())
+                if (jazyk_english.isSelected())
                     JOptionPane.showMessageDialog(dial_nast.applet, "3D_Lsystems java applet\n\n\tBiocybernetics, 2004/2005\n\tDepartment of Cybernetics & AI\n\tFaculty of Elec. Eng. & Informatics\n\tUniversity of Technology in Ko\u0161ice, Slovakia\n\nAuthors:\n" + "\tJan Kovac\r\nTomas Horvath", "About applet", JOptionPane.INFORMATION_MESSAGE);
                 else
                     JOptionPane.showMessageDialog(dial_nast.applet, "3D_Lsystems java applet\n\n\tZadanie z predmetu Biokybernetika, 2004/2005\n\tKatedra kybernetiky a umelej inteligencie\n\tFEI TU Kosice\n\nAutori:\n" + "\tJan Kovac\r\nTomas Horvath", "O applete", JOptionPane.INFORMATION_MESSAGE);
@@ -1006,7 +1006,7 @@ public class Lsystem3D extends JApplet
                 }
             catch (Exception e)
                 {
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_iter1, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                 else
                     JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_iter1, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -1016,7 +1016,7 @@ public class Lsystem3D extends JApplet
 
             if (iteracia < 0)
                 {
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_iter2, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                 else
                     JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_iter2, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -1056,7 +1056,7 @@ public class Lsystem3D extends JApplet
                     Generuj.setIcon(icona_stop);
                     }
 
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     lab_info.setText(j.slovak.info_gen_retazec);
                 else
                     lab_info.setText(j.english.info_gen_retazec);
@@ -1088,7 +1088,7 @@ public class Lsystem3D extends JApplet
 
                 // Slovak plural forms: 1 znak, 2 to 4 znaky, otherwise znakov (so 0 znakov).
                 // English shows the bare number.
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     if (lsys.r.length() == 1)
                         dlzka += " znak";
                     else if ((lsys.r.length() >= 2) && (lsys.r.length() <= 4))
@@ -1111,7 +1111,7 @@ public class Lsystem3D extends JApplet
 
                 text_homo.setText(vyst_homo);
 
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     lab_info.setText(j.slovak.info_itrepret_retazec); // zobrazenie upozornenia o analyze retazca
                 else
                     lab_info.setText(j.english.info_itrepret_retazec);
@@ -1160,7 +1160,7 @@ public class Lsystem3D extends JApplet
                     Thread.sleep(100);
                     }
                 catch (Exception e) {}
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     JOptionPane.showMessageDialog(dial_nast.applet, j.slovak.chyba_malo_pamati, j.slovak.chyba, JOptionPane.ERROR_MESSAGE);
                 else
                     JOptionPane.showMessageDialog(dial_nast.applet, j.english.chyba_malo_pamati, j.english.chyba, JOptionPane.ERROR_MESSAGE);
@@ -1188,7 +1188,7 @@ public class Lsystem3D extends JApplet
             else
                 zaloha_ret = text_vystup.getText();
 
-            if (ralnera_slovak.isSelected())
+            if (jazyk_slovak.isSelected())
                 text_vystup.setText(j.slovak.info_gen_retazec1);
             else
                 text_vystup.setText(j.english.info_gen_retazec1);
@@ -1201,7 +1201,7 @@ public class Lsystem3D extends JApplet
                 GenerujRetazec(iter1 = 0, gen);
             else if (dokoncit)
                 {
-                if (ralnera_slovak.isSelected())
+                if (jazyk_slovak.isSelected())
                     text_vystup.setText(j.slovak.info_gen_retazec1);
                 else
                     text_vystup.setText(j.english.info_gen_retazec1);
@@ -1301,11 +1301,11 @@ public class Lsystem3D extends JApplet
         }
 
     // metoda pre nastavenie jazyka
-    public void Nastav_ralnera(int ralnera1)
+    public void Nastav_jazyk(int jazyk1)
         {
-        j = new Ralnera();
+        j = new Jazyk();
 
-        if (ralnera1 == slovak)
+        if (jazyk1 == slovak)
             {
             lab_kategoria.setText(j.slovak.combo_kategoria_popis);
             lab_lsys.setText(j.slovak.combo_lsystem_popis);
@@ -1340,7 +1340,7 @@ public class Lsystem3D extends JApplet
             dial_nast.zobrazovat_tiene.setText(j.slovak.checkBox_tiene);
             }
 
-        if (ralnera1 == english)
+        if (jazyk1 == english)
             {
             lab_kategoria.setText(j.english.combo_kategoria_popis);
             lab_lsys.setText(j.english.combo_lsystem_popis);
@@ -1387,7 +1387,7 @@ public class Lsystem3D extends JApplet
         kategoria.removeAllItems();
 
         for (int i = 0; i < lsys_priklady.kategorie.length; i++)
-            if (ralnera1 == slovak)
+            if (jazyk1 == slovak)
                 kategoria.addItem(makeObj(lsys_priklady.kategorie[i].nazov));
             else
                 kategoria.addItem(makeObj(lsys_priklady.kategorie[i].nazov_eng));
@@ -1411,7 +1411,7 @@ public class Lsystem3D extends JApplet
         combo.removeAllItems();
 
         for (int i = 0; i < priklady.length; i++)
-            if ((ralnera1 == english) && (priklady[i].popis_eng.length() > 0))
+            if ((jazyk1 == english) && (priklady[i].popis_eng.length() > 0))
                 combo.addItem(makeObj(priklady[i].popis_eng));
             else
                 combo.addItem(makeObj(priklady[i].popis));

@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import ralnera.Ralnera;
+import jazyk.Jazyk;
 
 import lsystem.Lsystem;
 import lsystem.Subory;
@@ -71,8 +71,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     JLabel lab_kategoria;
     JComboBox kategoria;    
     ButtonGroup vyber_jazyka;
-    JRadioButton ralnera_english;
-    JRadioButton ralnera_slovak;
+    JRadioButton jazyk_english;
+    JRadioButton jazyk_slovak;
     MyPanel pan;
     JCheckBox rotuj;
     JCheckBox zobr_ret;
@@ -82,7 +82,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     JCheckBox pouzi_hom;
     JCheckBox zobr_lsys;
     JButton nastavenia;
-    Ralnera j;
+    Jazyk j;
     Click click;
     JLabel dlzka_ret;
     JLabel dlzka_ret1;
@@ -156,7 +156,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         slovak          = 0;
         english         = 1;
 
-        j = new Ralnera();
+        j = new Jazyk();
         image 			= null;
         icona_stop		= null;
 
@@ -187,8 +187,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         combo = new JComboBox();
         kategoria = new JComboBox();
         nastavenia			= new JButton();
-        ralnera_english			= new JRadioButton( "English", false );
-        ralnera_slovak			= new JRadioButton( "Slovensky", true );
+        jazyk_english			= new JRadioButton( "English", false );
+        jazyk_slovak			= new JRadioButton( "Slovensky", true );
         about_autors    = new JButton( "a" );
         vyber_jazyka		= new ButtonGroup();
         dlzka_ret	= new JLabel();
@@ -203,8 +203,8 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         kategoria.addMouseWheelListener(wheel);
         nastavenia.addActionListener(click);
         reset.addActionListener(click);
-        ralnera_english.addActionListener(click);
-        ralnera_slovak.addActionListener(click);
+        jazyk_english.addActionListener(click);
+        jazyk_slovak.addActionListener(click);
         about_autors.addActionListener(click);
         
         // Null layout: every component is placed by setBounds or reshape and nothing reflows,
@@ -262,16 +262,16 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         nastavenia.setFont(new Font(nastavenia.getName(),Font.PLAIN,11));
         
         //vytvori grupu pre jazylik, aby mohol byt vybrany len jeden zo vsetkych jazykov
-        vyber_jazyka.add( ralnera_english );
-        vyber_jazyka.add( ralnera_slovak );
+        vyber_jazyka.add( jazyk_english );
+        vyber_jazyka.add( jazyk_slovak );
         
-        getContentPane().add( ralnera_english );
-        ralnera_english.setBounds( size_x-162, size_y-22, 60, 20 );
-        ralnera_english.setFont(new Font(ralnera_english.getName(),Font.PLAIN,11));
+        getContentPane().add( jazyk_english );
+        jazyk_english.setBounds( size_x-162, size_y-22, 60, 20 );
+        jazyk_english.setFont(new Font(jazyk_english.getName(),Font.PLAIN,11));
         
-        getContentPane().add( ralnera_slovak );
-        ralnera_slovak.setBounds( size_x-82, size_y-22, 75, 20 );
-        ralnera_slovak.setFont(new Font(ralnera_slovak.getName(),Font.PLAIN,11));
+        getContentPane().add( jazyk_slovak );
+        jazyk_slovak.setBounds( size_x-82, size_y-22, 75, 20 );
+        jazyk_slovak.setFont(new Font(jazyk_slovak.getName(),Font.PLAIN,11));
         
         getContentPane().add( dlzka_ret );
         dlzka_ret.setBounds( text_areas_x, size_y-22, 75, 20 );
@@ -355,9 +355,9 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 		getContentPane().add(zobr_homo); 
 		zobr_homo.setBounds( check_lsys_x, check_lsys_y + 19, 120, 19 );
 		
-		ralnera_slovak.setSelected(true);
+		jazyk_slovak.setSelected(true);
 		
-		Nastav_ralnera(slovak);		
+		Nastav_jazyk(slovak);		
 		
 		// setSize covers the whole frame including borders and title bar, so the extra 7 and 32
 		// pixels go to the decorations.
@@ -581,7 +581,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 						 
 						 if( analyzuje_sa ) //prerusi analyzu                         
 						 {
-							 if( ralnera_slovak.isSelected() )
+							 if( jazyk_slovak.isSelected() )
 							 {
 								 lab_info.setText( j.slovak.info_prerusena_interpr_ret );
 							 }
@@ -753,7 +753,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         		 priklady = lsys_priklady.kategorie[index].priklady;
         		 for( int i = 0; i < priklady.length; i++ )
 				 {
-        			 if( ralnera_english.isSelected() && priklady[i].popis_eng.length() > 0 )
+        			 if( jazyk_english.isSelected() && priklady[i].popis_eng.length() > 0 )
 	        		 {
         				 combo.addItem( makeObj(priklady[i].popis_eng) );
 	        		 }	
@@ -810,7 +810,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
                			 Thread.sleep( 100 );
                		 }
                		 catch (Exception er) {}
-	        		 if( ralnera_slovak.isSelected() )
+	        		 if( jazyk_slovak.isSelected() )
 		        	 JOptionPane.showMessageDialog(dial_nast.applet, 
 		        			j.slovak.chyba_malo_pamati,
 		        			j.slovak.chyba, //title
@@ -850,7 +850,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 	        			Thread.sleep( 100 );
             		 }
             		 catch (Exception er) {}
-	        		 if( ralnera_slovak.isSelected() )
+	        		 if( jazyk_slovak.isSelected() )
 		        	 JOptionPane.showMessageDialog(dial_nast.applet, 
 		        			j.slovak.chyba_malo_pamati,
 		        			j.slovak.chyba, //title
@@ -983,7 +983,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
             			 Thread.sleep( 100 );
             		 }
             		 catch (Exception er) {}
-	        		 if( ralnera_slovak.isSelected() )
+	        		 if( jazyk_slovak.isSelected() )
 		        	 JOptionPane.showMessageDialog(dial_nast.applet, 
 		        			j.slovak.chyba_malo_pamati,
 		        			j.slovak.chyba, //title
@@ -1039,25 +1039,25 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
              
              
              
-			if( udalost.getSource()==ralnera_english )
+			if( udalost.getSource()==jazyk_english )
 			{
             	// Each language handler acts only for the button that became selected; the
             	// ButtonGroup deselects the other.
-            	if( ralnera_english.isSelected() )
+            	if( jazyk_english.isSelected() )
             	{
-            		Nastav_ralnera(english);
+            		Nastav_jazyk(english);
             	}
             }
-			if( udalost.getSource()==ralnera_slovak )
+			if( udalost.getSource()==jazyk_slovak )
 			{
-            	if( ralnera_slovak.isSelected() )
+            	if( jazyk_slovak.isSelected() )
             	{
-            		Nastav_ralnera(slovak);
+            		Nastav_jazyk(slovak);
             	}
             }
             if( udalost.getSource()==about_autors )
 			{
-            	if( ralnera_english.isSelected() )
+            	if( jazyk_english.isSelected() )
             	{
             		JOptionPane.showMessageDialog(
 							dial_nast.form,
@@ -1094,7 +1094,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
       	  }
       	  catch (Exception e) 
       	  {			    
-      		  if( ralnera_slovak.isSelected() )
+      		  if( jazyk_slovak.isSelected() )
          	  JOptionPane.showMessageDialog(dial_nast.applet, 
          			j.slovak.chyba_iter1,
          			j.slovak.chyba, //title
@@ -1108,7 +1108,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
       	  }
           if( iteracia < 0 )
           {
-        	  if( ralnera_slovak.isSelected() )
+        	  if( jazyk_slovak.isSelected() )
 	          JOptionPane.showMessageDialog(dial_nast.applet, 
 	        			j.slovak.chyba_iter2,
 	        			j.slovak.chyba, //title
@@ -1152,7 +1152,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 	            	Generuj.setIcon( icona_stop );
 	       		}
 	            	
-	            if( ralnera_slovak.isSelected() )
+	            if( jazyk_slovak.isSelected() )
 	            {
 	            	lab_info.setText( j.slovak.info_gen_retazec );
 	            }
@@ -1188,7 +1188,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
            	}   
            	text_vystup.setText( vyst_retazec );
            	String dlzka = String.valueOf(lsys.r.length());
-           	if( ralnera_slovak.isSelected() )
+           	if( jazyk_slovak.isSelected() )
            	{
            		// The Slovak noun form follows the count: 1 gives "1 znak", 2 to 4 give e.g. "3
            		// znaky", 0 and 5 upward give "znakov". English shows only the number.
@@ -1212,7 +1212,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
            	}   
            	text_homo.setText( vyst_homo );
             
-            if( ralnera_slovak.isSelected() )
+            if( jazyk_slovak.isSelected() )
             {
             	lab_info.setText( j.slovak.info_itrepret_retazec );
             }
@@ -1268,7 +1268,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     			Thread.sleep( 100 );
     		}
     		catch (Exception er) {}
-    		if( ralnera_slovak.isSelected() )
+    		if( jazyk_slovak.isSelected() )
         	JOptionPane.showMessageDialog(dial_nast.applet, 
         			j.slovak.chyba_malo_pamati,
         			j.slovak.chyba, //title
@@ -1299,7 +1299,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 			}
 		
 		
-		  if( ralnera_slovak.isSelected() )
+		  if( jazyk_slovak.isSelected() )
 		  {
 			  text_vystup.setText( j.slovak.info_gen_retazec1 );
 		  }
@@ -1317,7 +1317,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 		  }
 	      else if( dokoncit )
 	      {
-	    	  if( ralnera_slovak.isSelected() )
+	    	  if( jazyk_slovak.isSelected() )
 			  {
 				  text_vystup.setText( j.slovak.info_gen_retazec1 );
 			  }
@@ -1412,13 +1412,13 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
      * Sets all texts in the chosen language and refills both lists, keeping the selected category
      * and example by index.
      */
-    public void Nastav_ralnera( int ralnera )
+    public void Nastav_jazyk( int jazyk )
     {
     	
     	
-    	j = new Ralnera();
+    	j = new Jazyk();
     	
-    	if( ralnera == slovak )
+    	if( jazyk == slovak )
     	{
             lab_kategoria.setText( j.slovak.combo_kategoria_popis );
             lab_lsys.setText( j.slovak.combo_lsystem_popis );
@@ -1452,7 +1452,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
             dial_nast.urychlovanie.setText( j.slovak.checkBox_urychlovanie );
             dial_nast.zobrazovat_tiene.setText( j.slovak.checkBox_tiene );
     	}
-    	if( ralnera == english )
+    	if( jazyk == english )
         {
             lab_kategoria.setText( j.english.combo_kategoria_popis );
             lab_lsys.setText( j.english.combo_lsystem_popis );
@@ -1499,7 +1499,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         kategoria.removeAllItems();
        	for( int i = 0; i < lsys_priklady.kategorie.length; i++ )
 		{
-       		if( ralnera == slovak )
+       		if( jazyk == slovak )
        		kategoria.addItem( makeObj(lsys_priklady.kategorie[i].nazov) );
        		else
            	kategoria.addItem( makeObj(lsys_priklady.kategorie[i].nazov_eng) );
@@ -1523,7 +1523,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
 		{
         	// An example without an English description falls back to the Slovak one. Category
         	// names have no such fallback.
-        	if( ralnera == english && priklady[i].popis_eng.length() > 0 )
+        	if( jazyk == english && priklady[i].popis_eng.length() > 0 )
         	combo.addItem( makeObj(priklady[i].popis_eng) );
         	else
         	combo.addItem( makeObj(priklady[i].popis) );

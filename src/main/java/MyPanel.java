@@ -98,14 +98,14 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                 vykresluje_sa=true;
                 if(applet!=null)
                 {
-                    if(applet.ralnera_slovak.isSelected())
+                    if(applet.jazyk_slovak.isSelected())
                         lab_info.setText(applet.j.slovak.info_vykres_retazec);
                     else
                         lab_info.setText(applet.j.english.info_vykres_retazec);
                 }
                 else if (form!=null)
                 {
-                    if(form.ralnera_slovak.isSelected())
+                    if(form.jazyk_slovak.isSelected())
                         lab_info.setText(form.j.slovak.info_vykres_retazec);
                     else
                         lab_info.setText(form.j.english.info_vykres_retazec);
@@ -310,14 +310,14 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                         Generuj.setIcon(null);
                         if(applet!=null)
                         {
-                            if(applet.ralnera_slovak.isSelected())
+                            if(applet.jazyk_slovak.isSelected())
                                 Generuj.setText(applet.j.slovak.button_generuj);
                             else
                                 Generuj.setText(applet.j.english.button_generuj);
                         }
                         else if (form!=null)
                         {
-                            if(form.ralnera_slovak.isSelected())
+                            if(form.jazyk_slovak.isSelected())
                                 Generuj.setText(form.j.slovak.button_generuj);
                             else
                                 Generuj.setText(form.j.english.button_generuj);

@@ -235,7 +235,7 @@ public abstract class FrontEndJobs
 
 	@Before
 	public void prvyPriklad() {
-		zaskrtni("ralnera_slovak", true);
+		zaskrtni("jazyk_slovak", true);
 		zaskrtni("rotuj", false);
 		zaskrtni("antialiasing", false);
 		zaskrtni("pouzi_hom", true);
@@ -541,7 +541,7 @@ public abstract class FrontEndJobs
 	public void languageRelabelsEverythingKeepingTheSelections() {
 		vyber("kategoria", 1);
 		vyber("combo", 1);
-		klik("ralnera_english");
+		klik("jazyk_english");
 		assertEquals("Category:", text("lab_kategoria"));
 		assertEquals("Make", text("Generuj"));
 		assertEquals("Show string", text("zobr_ret"));
@@ -556,7 +556,7 @@ public abstract class FrontEndJobs
 			((JTextComponent) ui("text_iter")).setText("x");
 			((AbstractButton) ui("Generuj")).doClick();
 		}));
-		klik("ralnera_slovak");
+		klik("jazyk_slovak");
 		assertEquals("Kategoria:", text("lab_kategoria"));
 		assertEquals("493 znakov", text("dlzka_ret1"));
 		assertEquals("Sierpinskeho trojuholnik", ((JComboBox) ui("combo")).getSelectedItem().toString());
@@ -565,7 +565,7 @@ public abstract class FrontEndJobs
 	@Test
 	public void aboutBoxNamesTheWork() {
 		assertTrue(sprava(() -> ((AbstractButton) ui("about_autors")).doClick()).startsWith("O applete: 3D_Lsystems java applet"));
-		klik("ralnera_english");
+		klik("jazyk_english");
 		assertTrue(sprava(() -> ((AbstractButton) ui("about_autors")).doClick()).contains("Biocybernetics, 2004/2005"));
 	}
 

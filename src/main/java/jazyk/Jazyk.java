@@ -1,10 +1,10 @@
-package ralnera;
+package jazyk;
 
 /**
  * Holds the UI strings in two parallel tables, one per language. Both inner classes declare the
  * same field names, so a string added to one must be added to the other under the same name.
  */
-public class Ralnera {
+public class Jazyk {
     /**
      * Slovak texts. The fields are public and not final, so any holder of the instance can
      * overwrite a label.
@@ -114,8 +114,8 @@ public class Ralnera {
         public String chyba_malo_pamati = "Out of memory!";
     }
     /**
-     * The inner classes are not static, so both tables are built here with this Ralnera as their
-     * enclosing instance. Each Ralnera carries its own pair.
+     * The inner classes are not static, so both tables are built here with this Jazyk as their
+     * enclosing instance. Each Jazyk carries its own pair.
      */
     public English english = new English();
     public Slovak slovak = new Slovak();
