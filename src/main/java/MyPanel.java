@@ -207,7 +207,7 @@ public class MyPanel extends JPanel implements Runnable, ImageProducer, MouseLis
                             {
                                 x0 = z * tile_size - tile_size * half;
                                 x1 = (z + 1) * tile_size - tile_size * half;
-                                gl.glBegin(6); // triangle strip
+                                gl.glBegin(gl.GL_TRIANGLE_STRIP);
                                 gl.glVertex3f(-tile_size * half, bott, x0);
                                 gl.glVertex3f(-tile_size * half, bott, x1);
                                 for (int x = 1; x < 1+4 ; x++)

@@ -35,9 +35,9 @@ public class GL extends Device3D {
 
     // set perspective
     public void glSetPerspective(float fovy) {
-        // 0.017453292 converts degrees to radians. The half angle gives the cotangent focal
-        // factor, e.g. 45 degrees gives 1/tan(22.5°) ≈ 2.414.
-        viewMulY = (float) (1.0 / Math.tan(fovy * 0.017453292f * 0.5));
+        // v.PI180 converts degrees to radians. The half angle gives the cotangent focal factor,
+        // e.g. 45 degrees gives 1/tan(22.5°) ≈ 2.414.
+        viewMulY = (float) (1.0 / Math.tan(fovy * v.PI180 * 0.5));
         // This must use viewMulY before the next line rescales it. It reduces to 0.5 * sizeY *
         // viewMulY, so x and y share one pixel scale, e.g. sizeY 480 gives ≈ 579.4.
         viewMulX = sizeX * 0.5f * viewMulY * sizeY / sizeX;
@@ -75,8 +75,8 @@ public class GL extends Device3D {
     public void glVertex3fv(v vertex) {
         switch (primitiveType) {
             // Separate lines: every two vertices form one segment, and then the pair is cleared.
-            case 2:
-                if (shadeModel == 1) {
+            case GL_LINES:
+                if (shadeModel == GL_SMOOTH) {
                     if (next0 == null) {
                         next0 = vertex;
                         next0_c = actual_c;
@@ -95,14 +95,14 @@ public class GL extends Device3D {
                 break;
             // Line loop: record the first vertex, then fall through into the strip code on
             // purpose. glEnd draws the closing segment.
-            case 4:
+            case GL_LINE_LOOP:
                 if (first == null) {
                     first = vertex;
                     first_c = actual_c;
                 }
             // Line strip: each vertex joins the previous one and then becomes the previous one.
-            case 3:
-                if (shadeModel == 1) {
+            case GL_LINE_STRIP:
+                if (shadeModel == GL_SMOOTH) {
                     if (next0 == null) {
                         next0 = vertex;
                         next0_c = actual_c;
@@ -122,8 +122,8 @@ public class GL extends Device3D {
                 break;
             // Separate triangles: every three vertices form one triangle, and then both slots are
             // cleared.
-            case 5:
-                if (shadeModel == 1) {
+            case GL_TRIANGLES:
+                if (shadeModel == GL_SMOOTH) {
                     if (lighting) {
                         if (next0 == null) {
                             next0 = vertex;
@@ -189,8 +189,8 @@ public class GL extends Device3D {
                 break;
             // Triangle fan: the first vertex is the shared corner of every triangle. Eye-space and
             // screen positions are cached so each vertex is transformed only once.
-            case 7:
-                if (shadeModel == 1) {
+            case GL_TRIANGLE_FAN:
+                if (shadeModel == GL_SMOOTH) {
                     if (lighting) {
                         // On the first call this vertex also falls into next0 below and returns.
                         if (first == null) {
@@ -284,8 +284,8 @@ public class GL extends Device3D {
                 }
                 break;
             // Triangle strip: a sliding window of the last two vertices plus the new one.
-            case 6:
-                if (shadeModel == 1) {
+            case GL_TRIANGLE_STRIP:
+                if (shadeModel == GL_SMOOTH) {
                     if (lighting) {
                         if (next0 == null) {
                             next0 = vertex;
@@ -401,7 +401,7 @@ public class GL extends Device3D {
                 break;
             // Line mode, forced by glBegin: each vertex joins the previous one as an open
             // polyline, whatever type was requested.
-            case 8:
+            case GL_LINE_POLYGON_MODE:
                 if (next0 == null) {
                     next0 = vertex;
                     return;
@@ -432,10 +432,10 @@ public class GL extends Device3D {
         first = null;
         next0 = null;
         next1 = null;
-        // The override comes after the type is stored, so in line mode glEnd never sees type 4 and
-        // draws no closing segment.
+        // The override comes after the type is stored, so in line mode glEnd never sees
+        // GL_LINE_LOOP and draws no closing segment.
         if (lineMode) {
-            primitiveType = 8;
+            primitiveType = GL_LINE_POLYGON_MODE;
         }
     }
 
@@ -445,8 +445,8 @@ public class GL extends Device3D {
      */
     public void glEnd() {
         // close the loop
-        if (primitiveType == 4) {
-            if (shadeModel == 1) {
+        if (primitiveType == GL_LINE_LOOP) {
+            if (shadeModel == GL_SMOOTH) {
                 drawLineG(next0, first, next0_c, first_c);
             } else {
                 drawLineF(next0, first);

@@ -74,7 +74,7 @@ public class Sphere {
 		int index=0;
 		for (int x = 0; x < del_uhol_x_ ; x++) {
 			
-			gl.glBegin(6);
+			gl.glBegin(gl.GL_TRIANGLE_STRIP);
 			
 	        gl.glNormal3fv(normals[index]);
 		    gl.glVertex3fv(vertexs[index++]);
@@ -110,7 +110,7 @@ public class Sphere {
 			uhlx = kx * 180 * v.PI180 - (v.PI/2);
 			a.set( 0, (float) Math.sin(uhlx), (float) Math.cos(uhlx) );
 			b.set( 0, (float) Math.sin(uhlx+dx), (float) Math.cos(uhlx+dx) );
-			gl.glBegin(6);
+			gl.glBegin(gl.GL_TRIANGLE_STRIP);
 			  gl.glNormal3fv(a);
 			  gl.glVertex3fv( v.mul(size,a) );
 			  gl.glNormal3fv(b);

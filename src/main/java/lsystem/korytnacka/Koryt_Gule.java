@@ -93,7 +93,7 @@ public void Kresli(boolean color, boolean light)
 
 	gl.material.diffuse = ((z_gula)(gule.get(i))).colorDiffuse;
 
-	gl.glBegin(7);
+	gl.glBegin(gl.GL_TRIANGLE_FAN);
 	for(int j=0; j< end; j++) 
 	{
 	   gl.glNormal3fv(((z_gula)(gule.get(i))).v[j].n);
@@ -107,7 +107,7 @@ public void Kresli(boolean color, boolean light)
 	// strips.
 	for(int pas=0; pas < end; pas++)
 	{
-	  gl.glBegin(6);
+	  gl.glBegin(gl.GL_TRIANGLE_STRIP);
 
 	  int endj = ((pas+1)* ((z_gula)(gule.get(i))).del_x)+1;
 	  for(int j = (pas * ((z_gula)(gule.get(i))).del_x)+1, jj; j < endj; j++) 
@@ -126,7 +126,7 @@ public void Kresli(boolean color, boolean light)
 	//   ************* horny vrchol a posledny pas
 	end = (( ((z_gula)(gule.get(i))).pocet_pasov-1 )*(((z_gula)(gule.get(i))).del_x))+1;
 	int j =   (((z_gula)(gule.get(i))).del_x * ((z_gula)(gule.get(i))).pocet_pasov)+1;
-	gl.glBegin(7);
+	gl.glBegin(gl.GL_TRIANGLE_FAN);
 	gl.glNormal3fv(((z_gula)(gule.get(i))).v[j].n );
 	gl.glVertex3fv(((z_gula)(gule.get(i))).v[ j].ve);
 	for(j = (((z_gula)(gule.get(i))).del_x *  ((z_gula)(gule.get(i))).pocet_pasov)+1 ; j >= end; j--) 

@@ -31,7 +31,7 @@ public class Koryt_Line extends Koryt
     {
       gl.glColor3fv(((z_Line) line.get(i)).color);
 
-      gl.glBegin(2);
+      gl.glBegin(gl.GL_LINES);
       gl.glVertex3fv( ((z_Line) line.get(i)).start);
       gl.glVertex3fv( ((z_Line) line.get(i)).end);
       gl.glEnd();

@@ -50,7 +50,7 @@ public class Koryt_Listy extends Koryt_Gule
         continue;
       gl.glMaterial( ((z_list)listy.get(i)).mat);
       gl.material.diffuse = ((z_list)listy.get(i)).colorDiffuse;
-      gl.glBegin(7);
+      gl.glBegin(gl.GL_TRIANGLE_FAN);
       gl.glNormal3fv(((z_list)listy.get(i)).n);
       int k;
       for(k=0;k<((z_list)listy.get(i)).ve.size();k++)
@@ -59,7 +59,7 @@ public class Koryt_Listy extends Koryt_Gule
       // Without a back material, the back face keeps the front one.
       if(listy(i).mat_back != null)
         gl.glMaterial( ((z_list)listy.get(i)).mat_back);
-      gl.glBegin(7);
+      gl.glBegin(gl.GL_TRIANGLE_FAN);
       // The back face uses the negated normal and lists vertex 0 first, then the rest reversed.
       // Four vertices go 0,3,2,1, so the winding flips.
       gl.glNormal3fv( v.neg(((z_list)listy.get(i)).n));

@@ -99,7 +99,7 @@ public class Koryt_PolGule extends Koryt
       // j+del_x lie opposite each other.
       e = ((z_PolGula)polGule.get(i)).pocet_pasov-1;
       for(pas=0; pas < e; pas++){
-        gl.glBegin(6);
+        gl.glBegin(gl.GL_TRIANGLE_STRIP);
         k = (pas+1)*((z_PolGula)polGule.get(i)).del_x;
         for(j=pas*((z_PolGula)polGule.get(i)).del_x;j<k;j++)
         {
@@ -115,7 +115,7 @@ public class Koryt_PolGule extends Koryt
       }
       // The pole and the last ring close the top, from index del_x*pocet_pasov down to
       // (pocet_pasov-1)*del_x (68 down to 51 in the example).
-      gl.glBegin(7);
+      gl.glBegin(gl.GL_TRIANGLE_FAN);
       j = ((z_PolGula)polGule.get(i)).del_x*((z_PolGula)polGule.get(i)).pocet_pasov;
       gl.glNormal3fv(((z_PolGula)polGule.get(i)).v[j].n);
       gl.glVertex3fv( ((z_PolGula)polGule.get(i)).v[j].ve);

@@ -42,7 +42,7 @@ public class Koryt_Valce extends Koryt_Listy
     {
       gl.glMaterial(valce(i).mat);
       gl.material.diffuse = valce(i).colorDiffuse;
-      gl.glBegin(6);
+      gl.glBegin(gl.GL_TRIANGLE_STRIP);
       // An exception while emitting vertices is dropped, so glEnd still runs and begin/end stay
       // paired.
       try{

@@ -89,7 +89,7 @@ public class GLTest
 				gl.clearColorBufferZbuf(0);
 				gl.glEnableZBuffer();
 				gl.glShadeModel(shade);
-				gl.glBegin(2);
+				gl.glBegin(gl.GL_LINES);
 				gl.glVertex3f(c[0], c[1], c[2]);
 				gl.glVertex3f(c[3], c[4], c[5]);
 				gl.glEnd();
