@@ -1070,7 +1070,7 @@ public class Lsystem3D extends JApplet
 
                 iter = lsys.Generuj(iteracia);
 
-                String vyst_retazec = new String();
+                String vyst_retazec;
 
                 // Only the first 10001 characters go into the text area, followed by " ...", while
                 // the length label still reports the full length.
@@ -1098,7 +1098,7 @@ public class Lsystem3D extends JApplet
 
                 dlzka_ret1.setText(dlzka);
 
-                String vyst_homo = new String();
+                String vyst_homo;
 
                 // The homomorphism text is capped the same way.
                 if (lsys.rh.length() > dlzka_vypisovaneho_ret)

@@ -1173,7 +1173,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     		// Hard limit on the string length handed to lsys: 10,000,000 characters.
     		lsys.max_dlzka_retazca	= max_dlzka_ret;
             iter = lsys.Generuj( iteracia ); 
-            String vyst_retazec = new String();
+            String vyst_retazec;
            	if( lsys.r.length() > dlzka_vypisovaneho_ret )
            	{
            		// Output is capped for display: a 25,000-character string shows its first 10,001
@@ -1200,7 +1200,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
            			dlzka += " znakov";
            	}
            	dlzka_ret1.setText( dlzka );
-           	String vyst_homo = new String();
+           	String vyst_homo;
            	if( lsys.rh.length() > dlzka_vypisovaneho_ret )
            	{
            		vyst_homo = lsys.rh.substring(0, dlzka_vypisovaneho_ret + 1);

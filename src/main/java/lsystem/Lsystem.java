@@ -109,7 +109,7 @@ public class Lsystem extends Lsystem_text {
 	 */
 	public void Vytvor(float velkost) {
 
-		StringBuffer retazec = new StringBuffer();
+		StringBuffer retazec;
 		int dlzka = 1;
 		if (prod_hom.size() > 0 && pouzi_hom)
 			retazec = rh;

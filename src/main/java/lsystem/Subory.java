@@ -156,8 +156,8 @@ public class Subory
 		{
 			// CR is dropped and only LF splits lines, so both CR LF and LF endings give the same
 			// lines.
-			if (obsah_sub.charAt(j) == (char)13) continue;
-			if (obsah_sub.charAt(j) == (char)'\n')
+			if (obsah_sub.charAt(j) == '\r') continue;
+			if (obsah_sub.charAt(j) == '\n')
 			{
 			   riad.addElement(pom);
 			   pom = "";
@@ -179,10 +179,9 @@ public class Subory
 		
 		for(int i=0;i<odp.length;i++)
 		{
-			String obsah_sub = new String();
+			String obsah_sub;
 			odp[i]=new Lsystem();		// jeden prvok - L-system
-			Vector riad = new Vector();		// riadky z filename[i]
-			String argument = "";
+			Vector riad;		// riadky z filename[i]
 
 			// nacitaj subor do obsah_sub;
 			obsah_sub =NacitajSubor(filename[i]);
@@ -300,8 +299,8 @@ public class Subory
 			{
 				// The name falls back to the file name, e.g. "priklady/rastliny/strom.txt" gives
 				// "strom". Without a dot it runs to the end.
-				int index1 = filename[i].lastIndexOf((int)'/')+1;
-				int index2 = filename[i].indexOf((int)'.', index1);
+				int index1 = filename[i].lastIndexOf('/')+1;
+				int index2 = filename[i].indexOf('.', index1);
 				if (index2<0) index2 = filename[i].length();
 				odp[i].popis = filename[i].substring(index1,index2);
 			}					

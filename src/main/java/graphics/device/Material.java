@@ -9,9 +9,8 @@ public class Material {
 
     public Material() {
         ambient = 0;
-        // 8355711 is 0x7F7F7F and 16777215 is 0xFFFFFF.
-        diffuse = 8355711;
-        specular = 16777215;
+        diffuse = 0x7F7F7F;
+        specular = 0xFFFFFF;
         shininess = 32;
         emission = 0;
     }

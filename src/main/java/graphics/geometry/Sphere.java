@@ -33,7 +33,6 @@ public class Sphere {
 		v by = new v();
 		float ky, kx;
 		float uhlx;
-		float dy = 360.0f/del_uhol_y;
 		float dx = v.PI/del_uhol_x;
 		for (int x = 0; x < del_uhol_x ; x++) {
 			kx = ((float)x) / del_uhol_x;
@@ -103,7 +102,6 @@ public class Sphere {
 		v by = new v();
 		float ky, kx;
 		float uhlx;
-		float dy = 360.0f/del_uhol_y;
 		float dx = v.PI/del_uhol_x;
 		for (int x = 0; x < del_uhol_x ; x++) {
 			kx = ((float)x) / del_uhol_x;

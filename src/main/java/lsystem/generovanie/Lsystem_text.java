@@ -1466,7 +1466,6 @@ public class Lsystem_text {
                     }
                     // hranate zatvorky v poriadku
                     else { // ULOZ AXIOM
-                        this.axiom = new String();
                         this.axiom = p;
                     }
                 }
@@ -2059,8 +2058,7 @@ public class Lsystem_text {
                     zat--;
 
                     if (zat == 0) {
-                        String s = new String();
-                        s = pr.substring(a, i);
+                        String s = pr.substring(a, i);
                         float value = Vypocitaj_vyraz(s, param, hodnot);
                         temp = String.valueOf(value);
 
@@ -2071,8 +2069,7 @@ public class Lsystem_text {
                 } else {
                     // A comma at any depth ends an expression.
                     if ((zat != 0) && (pr.charAt(i) == ',')) {
-                        String s = new String();
-                        s = pr.substring(a, i);
+                        String s = pr.substring(a, i);
                         float value = Vypocitaj_vyraz(s, param, hodnot);
                         temp = String.valueOf(value);
 
