@@ -464,7 +464,7 @@ public class Lsystem3D extends JApplet
             {
             if (zobr_homo.getSelectedObjects() != null)
                 {
-                // With 373 px, the L-system area is 127 high. The output starts at 65 + 146 = 211
+                // With 373 px, the L-system area is 127 high. The output starts at 65 + 145 = 210
                 // and is 113 high. The homomorphism area starts at 65 + 278 = 343 and is 94 high,
                 // ending at 437.
                 text_lsystem_scroll.reshape(text_areas_x, text_areas_y, text_areas_size_x, (int) (0.341 * text_areas_size_y));

@@ -123,7 +123,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
     int text_areas_x = 10;
     int text_areas_y = 65;
     /**
-     * 360*657/740 with integer division is 320, the width of the left text column.
+     * 360*657/740 with integer division is 319, the width of the left text column.
      */
     int text_areas_size_x = 360*size_x/740;
     /**
@@ -303,7 +303,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
         pan = new MyPanel();
         pan.form = this;
         getContentPane().add( pan );
-        // With the numbers above, the panel sits at x 338, y 85, size 309 by 352, to the right of
+        // With the numbers above, the panel sits at x 337, y 85, size 310 by 352, to the right of
         // the text column.
         pan.setBounds( text_areas_x + text_areas_size_x + 8, text_areas_y + 20 , size_x-text_areas_x-text_areas_size_x-18, text_areas_size_y-1-20 );
 		rotuj = new JCheckBox("Rotovat");
@@ -438,7 +438,7 @@ public class Lsystem3DForm extends JFrame implements WindowListener, ActionListe
      * Lays out the left column when the string output is shown or hidden. The layout for each
      * combination of zobr_ret and zobr_homo is written both here and in zobraz_homo and must stay
      * the same in both. Offsets are fractions of text_areas_size_y in 396ths: with 373,
-     * 155*373/396 gives 146, so the output area starts at y 211.
+     * 155*373/396 gives 145, so the output area starts at y 210.
      */
     void zobraz_ret( boolean set )
     {
