@@ -260,7 +260,7 @@ public abstract class FrontEndJobs
 		vyber("kategoria", 0);
 	}
 
-	// ---------------------------------------------------------------- J1 to J14
+	// ---------------------------------------------------------------- the jobs
 
 	@Test
 	public void startShowsTheCatalogueAndDrawsTheFirstExample() {
